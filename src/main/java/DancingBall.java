@@ -78,19 +78,19 @@ public class DancingBall extends MIDlet implements CommandListener {
             // is cleared and no resume data is written.
             if (gameCanvas.state == 1) {
                 if (gameCanvas.launched) {
-                    SaveStore.setLaunched("BipashaFS", 1);
+                    GameStore.writeLaunched("BipashaFS", 1);
                 } else {
-                    SaveStore.setLaunched("BipashaFS", 0);
+                    GameStore.writeLaunched("BipashaFS", 0);
                 }
                 // The resume flag set here decides whether buildMenu offers "Resume" on the next
                 // start.
-                SaveStore.setResumeFlag("BipashaFS", 1);
-                SaveStore.writeInt("BipashaFS", gameCanvas.level, gameCanvas.score, gameCanvas.lives);
-                SaveStore.setState("BipashaFS", gameCanvas.state);
-                SaveStore.setPowerMode("BipashaFS", gameCanvas.powerMode);
-                SaveStore.setHighScore("BipashaFS", gameCanvas.score);
-                SaveStore.setLevelScore("BipashaFS", gameCanvas.levelScore);
-                SaveStore.setElapsedTime("BipashaFS", gameCanvas.elapsedTime);
+                GameStore.writeResumeFlag("BipashaFS", 1);
+                GameStore.writeProgress("BipashaFS", gameCanvas.level, gameCanvas.score, gameCanvas.lives);
+                GameStore.writeState("BipashaFS", gameCanvas.state);
+                GameStore.writePowerMode("BipashaFS", gameCanvas.powerMode);
+                GameStore.writeScore("BipashaFS", gameCanvas.score);
+                GameStore.writeLevelScore("BipashaFS", gameCanvas.levelScore);
+                GameStore.writeElapsedTime("BipashaFS", gameCanvas.elapsedTime);
                 int idx = 0;
                 // The grid is flattened row by row into one array. For example, a 5 by 8 grid
                 // gives 40 bytes, and cell [1][2] lands at index 10. Reading it back must use the
@@ -102,21 +102,21 @@ public class DancingBall extends MIDlet implements CommandListener {
                         idx++;
                     }
                 }
-                SaveStore.writeBytes(brickData, "BipashaFS", 9, false);
-                SaveStore.writeInt("BipashaFS", gameCanvas.ballX, 3, 10);
-                SaveStore.writeInt("BipashaFS", gameCanvas.ballY, 3, 11);
-                SaveStore.writeInt("BipashaFS", gameCanvas.ballPrevX, 3, 12);
-                SaveStore.writeInt("BipashaFS", gameCanvas.ballPrevY, 3, 13);
-                SaveStore.writeIntValue(gameCanvas.ballDx, "BipashaFS", 14, false);
-                SaveStore.writeIntValue(gameCanvas.ballDy, "BipashaFS", 15, false);
-                SaveStore.writeIntValue(gameCanvas.ballSettled, "BipashaFS", 16, false);
-                SaveStore.setPaddleX("BipashaFS", gameCanvas.paddleX);
-                SaveStore.setLostTimer("BipashaFS", gameCanvas.lostTimer);
-                SaveStore.writeBooleanValue("BipashaFS", gameCanvas.timeUp, 28, false);
-                SaveStore.writeBooleanValue("BipashaFS", gameCanvas.bonusTriggered, 29, false);
-                SaveStore.writeBooleanValue("BipashaFS", gameCanvas.paddleExpanded, 30, false);
+                GameStore.writeBytes(brickData, "BipashaFS", 9, false);
+                GameStore.writeShorts("BipashaFS", gameCanvas.ballX, 3, 10);
+                GameStore.writeShorts("BipashaFS", gameCanvas.ballY, 3, 11);
+                GameStore.writeShorts("BipashaFS", gameCanvas.ballPrevX, 3, 12);
+                GameStore.writeShorts("BipashaFS", gameCanvas.ballPrevY, 3, 13);
+                GameStore.writeBytes(gameCanvas.ballDx, "BipashaFS", 14, false);
+                GameStore.writeBytes(gameCanvas.ballDy, "BipashaFS", 15, false);
+                GameStore.writeBytes(gameCanvas.ballSettled, "BipashaFS", 16, false);
+                GameStore.writePaddleX("BipashaFS", gameCanvas.paddleX);
+                GameStore.writeLostTimer("BipashaFS", gameCanvas.lostTimer);
+                GameStore.writeFlag("BipashaFS", gameCanvas.timeUp, 28, false);
+                GameStore.writeFlag("BipashaFS", gameCanvas.bonusTriggered, 29, false);
+                GameStore.writeFlag("BipashaFS", gameCanvas.paddleExpanded, 30, false);
             } else {
-                SaveStore.setLaunched("BipashaFS", 0);
+                GameStore.writeLaunched("BipashaFS", 0);
             }
             // stopSound ignores its argument and releases every player, so one pass of this loop
             // is enough to free all audio.
@@ -181,7 +181,7 @@ public class DancingBall extends MIDlet implements CommandListener {
             try {
                 // "Resume" is added only when a saved game exists. Its presence shifts every later
                 // item's index by one, and commandAction corrects for that.
-                if (SaveStore.getResumeFlag("BipashaFS") == 1) {
+                if (GameStore.readResumeFlag("BipashaFS") == 1) {
                     menuScreen.addItem("Resume");
                     resumeAvailable = true;
                 } else {
@@ -191,7 +191,7 @@ public class DancingBall extends MIDlet implements CommandListener {
                 menuScreen.addItem("Info");
                 // The label names the action the item performs. With sound flag 0 the item offers
                 // "Sound On".
-                if (SaveStore.getSoundFlag("BipashaFS") == 0) {
+                if (GameStore.readSoundFlag("BipashaFS") == 0) {
                     menuScreen.addItem("Sound On");
                 } else {
                     menuScreen.addItem("Sound Off");
@@ -241,7 +241,7 @@ public class DancingBall extends MIDlet implements CommandListener {
     /**
      * On first run the record store has no records. Records 1 to 32 are then created in order, so
      * that later writes can update a record by its number. The store is closed afterwards, and
-     * each later SaveStore call handles the store by name.
+     * each later GameStore call handles the store by name.
      */
     public DancingBall() {
         display = Display.getDisplay(this);
@@ -249,45 +249,45 @@ public class DancingBall extends MIDlet implements CommandListener {
         try {
             try {
                 byte[] zeroArr = {0};
-                SaveStore.store = RecordStore.openRecordStore(name, true);
+                GameStore.recordStore = RecordStore.openRecordStore(name, true);
                 // The store is seeded only when it is empty. An existing store keeps its records
                 // as they are.
-                if (SaveStore.store.getNumRecords() <= 0) {
+                if (GameStore.recordStore.getNumRecords() <= 0) {
 
-                    SaveStore.writeString("0", 1, true);
-                    SaveStore.writeString("0", 2, true);
-                    SaveStore.writeString("0", 3, true);
-                    SaveStore.writeString("0", 4, true);
-                    SaveStore.writeString("0", 5, true);
-                    SaveStore.writeString("0", 6, true);
-                    SaveStore.writeString("0", 7, true);
-                    SaveStore.writeString("0", 8, true);
-                    SaveStore.writeBytes(zeroArr, name, 9, true); // brickgrid
-                    SaveStore.writeBytes(zeroArr, name, 10, true);//ball x
-                    SaveStore.writeBytes(zeroArr, name, 11, true);//ball y
-                    SaveStore.writeBytes(zeroArr, name, 12, true);
-                    SaveStore.writeBytes(zeroArr, name, 13, true);
-                    SaveStore.writeBytes(zeroArr, name, 14, true);
-                    SaveStore.writeBytes(zeroArr, name, 15, true);
-                    SaveStore.writeBytes(zeroArr, name, 16, true);
-                    SaveStore.writeBytes(zeroArr, name, 17, true);
-                    SaveStore.writeString("0", 18, true);
-                    SaveStore.writeString("0", 19, true);
-                    SaveStore.writeString("0", 20, true);
-                    SaveStore.writeString("0", 21, true);
-                    SaveStore.writeString("0", 22, true);
+                    GameStore.writeRecord("0", 1, true);
+                    GameStore.writeRecord("0", 2, true);
+                    GameStore.writeRecord("0", 3, true);
+                    GameStore.writeRecord("0", 4, true);
+                    GameStore.writeRecord("0", 5, true);
+                    GameStore.writeRecord("0", 6, true);
+                    GameStore.writeRecord("0", 7, true);
+                    GameStore.writeRecord("0", 8, true);
+                    GameStore.writeBytes(zeroArr, name, 9, true); // brickgrid
+                    GameStore.writeBytes(zeroArr, name, 10, true);//ball x
+                    GameStore.writeBytes(zeroArr, name, 11, true);//ball y
+                    GameStore.writeBytes(zeroArr, name, 12, true);
+                    GameStore.writeBytes(zeroArr, name, 13, true);
+                    GameStore.writeBytes(zeroArr, name, 14, true);
+                    GameStore.writeBytes(zeroArr, name, 15, true);
+                    GameStore.writeBytes(zeroArr, name, 16, true);
+                    GameStore.writeBytes(zeroArr, name, 17, true);
+                    GameStore.writeRecord("0", 18, true);
+                    GameStore.writeRecord("0", 19, true);
+                    GameStore.writeRecord("0", 20, true);
+                    GameStore.writeRecord("0", 21, true);
+                    GameStore.writeRecord("0", 22, true);
                     try {
 
-                        SaveStore.writeBoolean(false, 23, true);
-                        SaveStore.writeBoolean(false, 24, true);
-                        SaveStore.writeBoolean(false, 25, true);
-                        SaveStore.writeBoolean(false, 26, true);
-                        SaveStore.writeBoolean(false, 27, true);
-                        SaveStore.writeBoolean(false, 28, true);
-                        SaveStore.writeBoolean(false, 29, true);
-                        SaveStore.writeBoolean(false, 30, true);
-                        SaveStore.writeString("0", 31, true);
-                        SaveStore.writeString("0", 32, true);
+                        GameStore.writeFlag(name, false, 23, true);
+                        GameStore.writeFlag(name, false, 24, true);
+                        GameStore.writeFlag(name, false, 25, true);
+                        GameStore.writeFlag(name, false, 26, true);
+                        GameStore.writeFlag(name, false, 27, true);
+                        GameStore.writeFlag(name, false, 28, true);
+                        GameStore.writeFlag(name, false, 29, true);
+                        GameStore.writeFlag(name, false, 30, true);
+                        GameStore.writeRecord("0", 31, true);
+                        GameStore.writeRecord("0", 32, true);
                     } catch (Exception e1) {
                         System.out.println("inside  ");
                     }
@@ -296,7 +296,7 @@ public class DancingBall extends MIDlet implements CommandListener {
                 }
                 // Any failure while seeding is swallowed. The screens below are still created, so
                 // the application always reaches the welcome screen.
-                SaveStore.store.closeRecordStore();
+                GameStore.recordStore.closeRecordStore();
 
             } catch (Exception eee) {
                 System.out.println("apna error");
@@ -312,7 +312,7 @@ public class DancingBall extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        System.out.println("hello selct the command selected value " + SaveStore.getResumeFlag("BipashaFS"));
+        System.out.println("hello selct the command selected value " + GameStore.readResumeFlag("BipashaFS"));
         // For both the implicit list select and the Select soft key, the handling depends on which
         // menu is currently showing.
         if (c == List.SELECT_COMMAND || c == selectCommand) {
@@ -324,7 +324,7 @@ public class DancingBall extends MIDlet implements CommandListener {
                     // When no resume item is shown, the index is shifted up by one. The positions
                     // then match the full layout where 0 is Resume, 1 is New Game, 2 is Info and 3
                     // is Sound.
-                    switch (SaveStore.getResumeFlag("BipashaFS")) {
+                    switch (GameStore.readResumeFlag("BipashaFS")) {
 
                         case 0:
                             menuIndex++;
@@ -346,13 +346,13 @@ public class DancingBall extends MIDlet implements CommandListener {
                             // is put back on the Sound item, which is at index 3 when Resume is
                             // shown and at index 2 otherwise.
                             screenState = 1;
-                            if (SaveStore.getSoundFlag("BipashaFS") == 0) {
-                                SaveStore.setSoundFlag("BipashaFS", 1);
+                            if (GameStore.readSoundFlag("BipashaFS") == 0) {
+                                GameStore.writeSoundFlag("BipashaFS", 1);
                             } else {
-                                SaveStore.setSoundFlag("BipashaFS", 0);
+                                GameStore.writeSoundFlag("BipashaFS", 0);
                             }
                             buildMenu();
-                            if (SaveStore.getResumeFlag("BipashaFS") == 1) {
+                            if (GameStore.readResumeFlag("BipashaFS") == 1) {
                                 menuScreen.selectedIndex = 3;
                             } else {
                                 menuScreen.selectedIndex = 2;
@@ -370,10 +370,10 @@ public class DancingBall extends MIDlet implements CommandListener {
                             String hscore;
                             // A high score of zero or below is shown as a padded "0" instead of
                             // the stored number.
-                            if (SaveStore.getHighScore("BipashaFS") <= 0) {
+                            if (GameStore.readHighScore("BipashaFS") <= 0) {
                                 hscore = new String("\n\n 0 ");
                             } else {
-                                hscore = new String("" + SaveStore.getHighScore("BipashaFS"));
+                                hscore = new String("" + GameStore.readHighScore("BipashaFS"));
                             }
                             infoScreen.setTitle("High Score");
                             infoScreen.setText(hscore);
@@ -505,8 +505,8 @@ public class DancingBall extends MIDlet implements CommandListener {
     public void resumeGame() {
         try {
             gameCanvas.state = 1;
-            gameCanvas.level = SaveStore.getLevel("BipashaFS");
-            soundMuted = SaveStore.getSoundFlag("BipashaFS");
+            gameCanvas.level = GameStore.readLevel("BipashaFS");
+            soundMuted = GameStore.readSoundFlag("BipashaFS");
             gameCanvas.loadGame();
             display.setCurrent(gameCanvas);
             gameCanvas.lastTickTime = System.currentTimeMillis();
@@ -522,8 +522,8 @@ public class DancingBall extends MIDlet implements CommandListener {
     public void newGame() {
         try {
             restarting = false;
-            SaveStore.setResumeFlag("BipashaFS", 0);
-            soundMuted = SaveStore.getSoundFlag("BipashaFS");
+            GameStore.writeResumeFlag("BipashaFS", 0);
+            soundMuted = GameStore.readSoundFlag("BipashaFS");
             gameCanvas.state = 1;
             gameCanvas.level = 1;
             gameCanvas.lives = 3;

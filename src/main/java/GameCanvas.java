@@ -1871,10 +1871,10 @@ final class GameCanvas extends Canvas implements Runnable {
             }
             
         loadLevelImages();
-        // Notifies before running is set. A thread waiting in the stopped branch wakes, sees
-        // running already true on its next check, and carries on.
-        wakeGameThread();
+        // running is set before the notify, so a thread waiting in the stopped branch wakes to
+        // find it true and carries on.
         running = true;
+        wakeGameThread();
         System.out.println("showNotify() @ GameCanvas      runner1 " + gameThread);
         if (gameThread == null) {
             gameThread = new Thread(this);

@@ -218,15 +218,15 @@ public final class MenuScreen extends Canvas implements Runnable {
                         int j1 = 0;
 
                         if (DancingBall.screenState == 1) {
-                            // Skip images of entries that are not shown (resume, and one more when the saved value is 0)
+                            // Skip images of entries that are not shown (resume, and Sound Off when the sound flag is 0)
                             int c = selectedIndex ;
                             if (!owner.resumeAvailable) {
                                 c++;
                             }
                             if (!owner.resumeAvailable && selectedIndex == 2 || owner.resumeAvailable && selectedIndex == 3) {
 
-                                // This second skip only applies on the position after Resume.
-                                if (SaveStore.readValue("PlayerFS") == 0) {
+                                // On the Sound entry, flag 0 picks the Sound On picture, as the label does.
+                                if (GameStore.readSoundFlag("BipashaFS") == 0) {
                                     c++;
                                 }
                             }
