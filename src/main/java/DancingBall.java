@@ -223,7 +223,11 @@ public class DancingBall extends MIDlet implements CommandListener {
             menuScreen.setCommand(backCommand, 1);
             menuScreen.removeCommand(exitCommand);
         }
-        display.setCurrent(menuScreen);
+        // A menu already shown is only rebuilt: setting it current again would hide it after it is
+        // shown, which drops its images.
+        if (!menuScreen.isShown()) {
+            display.setCurrent(menuScreen);
+        }
     }
 
     protected void pauseApp() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -54,7 +55,7 @@ public class DancingBallTest {
         assertTrue("a tap on the splash is ignored", screen() instanceof WelcomeCanvas);
         until("the title picture", () -> paint() && shows(FRONT, 5, 5));
         tap(120, 160);
-        MenuScreen menu = menu();
+        MenuScreen menu = menuShown();
         assertEquals(3, menu.itemCount);
         assertFalse(game.resumeAvailable);
         paint();
@@ -126,13 +127,13 @@ public class DancingBallTest {
 
         hold(play);
         press(SOFT_RIGHT);
-        MenuScreen menu = menu();
+        MenuScreen menu = menuShown();
         assertTrue(game.resumeAvailable);
         choose(menu, 0);
         resumed(play);
         loseBall(play);
         until("the game-over screen", () -> play.state == 3);
-        menu = menu();
+        menu = menuShown();
         assertFalse("Resume is gone", game.resumeAvailable);
         assertEquals(3, menu.itemCount);
     }
@@ -169,7 +170,7 @@ public class DancingBallTest {
         until("the banner in place", () -> (Short) field(play, "slideX") <= 0);
         paint();
         assertTrue(shows(CONGRATS, 60, 170));
-        menu();
+        menuShown();
         assertFalse(game.resumeAvailable);
         assertEquals(150, GameStore.readHighScore(STORE));
     }
@@ -190,7 +191,7 @@ public class DancingBallTest {
         short[] ballX = play.ballX.clone(), ballY = play.ballY.clone();
         int score = play.score, lives = play.lives;
         press(SOFT_RIGHT);
-        MenuScreen menu = menu();
+        MenuScreen menu = menuShown();
         assertTrue(game.resumeAvailable);
         assertEquals(4, menu.itemCount);
         choose(menu, 0);
@@ -206,7 +207,7 @@ public class DancingBallTest {
         hold(play);
         play.score += 10;
         tap(200, 50);
-        menu();
+        menuShown();
         assertTrue(game.resumeAvailable);
         assertEquals(score + 10, GameStore.readScore(STORE));
 
@@ -244,7 +245,7 @@ public class DancingBallTest {
         assertTrue("no player with sound off", Arrays.stream((Object[]) field(game, "players")).allMatch(p -> p == null));
 
         press(SOFT_RIGHT);
-        menu();
+        menuShown();
         choose(menu, 3);
         assertEquals(0, GameStore.readSoundFlag(STORE));
         paint();
@@ -286,7 +287,7 @@ public class DancingBallTest {
         paint();
         assertTrue(shows(TEXT_BACKGROUND, 150, 260));
         press(SOFT_LEFT);
-        menu();
+        menuShown();
         press(SOFT_RIGHT);
         assertEquals(1, DancingBall.screenState);
         assertEquals("Info stays selected", 1, menu.selectedIndex);
@@ -366,7 +367,11 @@ public class DancingBallTest {
         send("pointerPressed", x, y);
     }
 
+    /** Paints the screen shown once the host has handled the events queued so far. */
     private boolean paint() {
+        CountDownLatch handled = new CountDownLatch(1);
+        DancingBall.display.callSerially(handled::countDown);
+        until("the host's events", () -> handled.getCount() == 0);
         send("paint", frame.getGraphics());
         return true;
     }
@@ -400,6 +405,10 @@ public class DancingBallTest {
             until("the title picture", () -> paint() && shows(FRONT, 5, 5));
             press(SOFT_RIGHT);
         }
+        return menuShown();
+    }
+
+    private MenuScreen menuShown() {
         until("the menu", () -> screen() instanceof MenuScreen && ((MenuScreen) screen()).ready);
         return (MenuScreen) screen();
     }
