@@ -47,11 +47,11 @@ public class DancingBallTest {
     }
 
     @Test
-    public void startShowsSplashThenTitleThenMenu() throws Exception {
+    public void startShowsSplashThenTitleThenMenu() {
         paint();
         assertTrue(shows(WHITE, 5, 5) && shows(LOGO, 120, 160));
         tap(120, 160);
-        Thread.sleep(200);
+        paint();
         assertTrue("a tap on the splash is ignored", screen() instanceof WelcomeCanvas);
         until("the title picture", () -> paint() && shows(FRONT, 5, 5));
         tap(120, 160);
@@ -63,7 +63,7 @@ public class DancingBallTest {
     }
 
     @Test
-    public void newGamePlaysThroughALevel() throws Exception {
+    public void newGamePlaysThroughALevel() {
         GameCanvas play = newGame();
         assertEquals(1, play.level);
         assertEquals(3, play.lives);
@@ -176,7 +176,7 @@ public class DancingBallTest {
     }
 
     @Test
-    public void savedGameComesBackWithResume() throws Exception {
+    public void savedGameComesBackWithResume() {
         GameCanvas play = newGame();
         until("play", () -> play.state == 1);
         press(FIRE);
@@ -228,7 +228,7 @@ public class DancingBallTest {
     }
 
     @Test
-    public void soundEntryTogglesFlagPictureAndPlayers() throws Exception {
+    public void soundEntryTogglesFlagPictureAndPlayers() {
         MenuScreen menu = menu();
         while (menu.selectedIndex != 2) {
             press(RIGHT);
@@ -256,7 +256,7 @@ public class DancingBallTest {
     }
 
     @Test
-    public void infoScreensOpenScrollAndReturn() throws Exception {
+    public void infoScreensOpenScrollAndReturn() {
         MenuScreen menu = menu();
         choose(menu, 1);
         assertEquals(2, DancingBall.screenState);
