@@ -100,12 +100,10 @@ public final class BitmapFont {
         }
         switch (a) {
             case 2:
-                // Right anchoring moves the text left by its width but then right by 40 pixels.
-                i = i - measureWidth(text) + 40;
+                i = i - measureWidth(text);
                 break;
             case 3:
-                // Centering uses half the width plus 5.
-                i = i - measureWidth(text) / 2 + 5;
+                i = i - measureWidth(text) / 2;
                 break;
         }
         switch (b) {

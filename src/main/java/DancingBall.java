@@ -71,9 +71,8 @@ public class DancingBall extends MIDlet implements CommandListener {
      */
     protected void destroyApp(boolean flag) {
         System.out.println("in destroy APP ");
-        // This line dereferences gameCanvas before the null check that follows it.
-        gameCanvas.paused = true;
         if (gameCanvas != null) {
+            gameCanvas.paused = true;
             // Only state 1 counts as a game in progress. In any other state just the launched flag
             // is cleared and no resume data is written.
             if (gameCanvas.state == 1) {

@@ -541,7 +541,11 @@ final class GameCanvas extends Canvas implements Runnable {
             if (!running) {
                 try {
                     synchronized (this) {
-                        wait();
+                        // Checked again under the lock, so a notify sent since the first check
+                        // is not missed.
+                        if (!running) {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                 }
@@ -558,7 +562,9 @@ final class GameCanvas extends Canvas implements Runnable {
 
                 if (paused) {
                     synchronized (this) {
-                        wait();
+                        if (paused) {
+                            wait();
+                        }
                     }
                     continue;
                 }
@@ -623,8 +629,12 @@ final class GameCanvas extends Canvas implements Runnable {
                                     	midlet.playSound(7);
                                         expandActive[i] = false;
                                         expandYs[i] = expandXs[i] = 0;
-                                        paddleExpanded = true;
-                                        updatePaddleWidth();
+                                        // An item that leaves the width as it is leaves the paddle
+                                        // in place too.
+                                        if (!paddleExpanded) {
+                                            paddleExpanded = true;
+                                            updatePaddleWidth();
+                                        }
                                     }
                                 } else {
                                     expandActive[i] = false;
@@ -640,8 +650,10 @@ final class GameCanvas extends Canvas implements Runnable {
                                     	midlet.playSound(7);
                                         smallActive[i] = false;
                                         smallYs[i] = smallXs[i] = 0;
-                                        paddleExpanded = false;
-                                        updatePaddleWidth();
+                                        if (paddleExpanded) {
+                                            paddleExpanded = false;
+                                            updatePaddleWidth();
+                                        }
                                     }
                                 } else {
                                     smallActive[i] = false;

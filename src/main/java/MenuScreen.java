@@ -71,11 +71,11 @@ public final class MenuScreen extends Canvas implements Runnable {
 
     public final void pointerPressed(int i, int j) {
 
-        if (i > 25 && i < 50 && j > 250 && j < 300) {
+        if (i > 25 && i < 50 && j > 250 && j < 291) {
             keyPressed(-3);
 
         }
-        if (i > 190 && i < 230 && j > 250 && j < 300) {
+        if (i > 190 && i < 230 && j > 250 && j < 291) {
             keyPressed(-4);
 
         }
@@ -199,7 +199,7 @@ public final class MenuScreen extends Canvas implements Runnable {
                     BitmapFont.drawAligned(g, "                    Do you want to exit?", textX, textY + lineGap, Graphics.TOP | Graphics.HCENTER);
 
                     BitmapFont.drawAligned(g, "Yes", 5, screenHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
-                    BitmapFont.drawAligned(g, "No", screenWidth - 5 - 40, screenHeight - 6, Graphics.BOTTOM | Graphics.RIGHT);
+                    BitmapFont.drawAligned(g, "No", screenWidth - 5, screenHeight - 6, Graphics.BOTTOM | Graphics.RIGHT);
                 }
 
                 return;
@@ -265,7 +265,7 @@ public final class MenuScreen extends Canvas implements Runnable {
             if (rightCommand == null) {
                 return;
             }
-            BitmapFont.drawAligned(g, rightCommand.getLabel(), screenWidth - 5 - 40, screenHeight - 6, Graphics.BOTTOM | Graphics.RIGHT);
+            BitmapFont.drawAligned(g, rightCommand.getLabel(), screenWidth - 5, screenHeight - 6, Graphics.BOTTOM | Graphics.RIGHT);
 
 
         } catch (Exception exception) {
@@ -408,8 +408,10 @@ public final class MenuScreen extends Canvas implements Runnable {
                 try {
                     synchronized (this) {
                         // While hidden the thread waits with no timeout until showNotify notifies
-                        // it.
-                        wait();
+                        // it. ready is checked again under the lock, so that notify is not missed.
+                        if (!ready) {
+                            wait();
+                        }
                     }
 
                 } catch (InterruptedException interruptedexception1) {

@@ -99,7 +99,7 @@ public final class TextScreen extends Canvas {
         if (lineCount == 0) {
             g.setColor(255, 255, 255);
 
-            BitmapFont.drawAligned(g, emptyText, (screenWidth - font.stringWidth(emptyText)) / 2, s + padding / 2, 0);
+            BitmapFont.drawAligned(g, emptyText, (screenWidth - BitmapFont.measureWidth(emptyText)) / 2, s + padding / 2, 0);
 
         } else {
 

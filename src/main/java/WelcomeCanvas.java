@@ -60,7 +60,7 @@ final class WelcomeCanvas extends Canvas implements Runnable {
                                                 pulseIndex++;
                                                 pulseTick = 0;
                                         }
-                                        if (frameCount == 30) {
+                                        if (frameCount >= 30) {
                                                 introFinished = true;
                                         }
                                         frameCount++;
@@ -162,9 +162,8 @@ final class WelcomeCanvas extends Canvas implements Runnable {
         public final void showNotify() {
                 animating = true;
                 if (introFinished) {
-                        // Each time the screen is shown, input is blocked again. frameCount is not
-                        // reset, so the block is lifted on the next animation tick only while
-                        // frameCount is exactly 30.
+                        // Each time the screen is shown, input is blocked again until the next
+                        // animation tick past frame 30.
                         introFinished = false;
                 }
 

@@ -11,8 +11,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -54,6 +56,12 @@ public class DancingBallTest {
         paint();
         assertTrue("a tap on the splash is ignored", screen() instanceof WelcomeCanvas);
         until("the title picture", () -> paint() && shows(FRONT, 5, 5));
+        Displayable welcome = screen();
+        game.showAlert("a call");
+        until("the alert", () -> screen() instanceof Alert);
+        DancingBall.display.setCurrent(welcome);
+        frame.getGraphics().fillRect(0, 0, 240, 320);
+        until("the title picture shown again", () -> screen() == welcome && paint() && shows(FRONT, 5, 5));
         tap(120, 160);
         MenuScreen menu = menuShown();
         assertEquals(3, menu.itemCount);
@@ -304,6 +312,15 @@ public class DancingBallTest {
         press(SOFT_RIGHT);
         press(SOFT_LEFT);
         until("the MIDlet ended", () -> MIDletBridge.getCurrentMIDlet() != game);
+    }
+
+    @Test
+    public void rightAnchoredTextEndsAtItsAnchor() {
+        Graphics g = frame.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        BitmapFont.drawAligned(g, "No", 200, 10, Graphics.TOP | Graphics.RIGHT);
+        assertTrue(shows(WHITE, 199, 12) && shows(0, 200, 12));
     }
 
     @Test
