@@ -73,65 +73,65 @@ public final class BitmapFont {
 
     static int measureWidth(String s) {
         int length = s.length();
-        int xx = 0;
+        int width = 0;
         for (int i = 0; i < length; i++) {
-            xx += charWidth(s.charAt(i));
+            width += charWidth(s.charAt(i));
         }
 
-        return xx;
+        return width;
     }
 
-    static void drawAligned(Graphics g, String text, int i, int j, int k) {
-        int a = 0;
-        int b = 0;
-        if ((k & 4) != 0) {
-            a = 1;
-        } else if ((k & 8) != 0) {
-            a = 2;
-        } else if ((k & 1) != 0) {
-            a = 3;
+    static void drawAligned(Graphics g, String text, int x, int y, int anchor) {
+        int horizontal = 0;
+        int vertical = 0;
+        if ((anchor & Graphics.LEFT) != 0) {
+            horizontal = 1;
+        } else if ((anchor & Graphics.RIGHT) != 0) {
+            horizontal = 2;
+        } else if ((anchor & Graphics.HCENTER) != 0) {
+            horizontal = 3;
         }
-        if ((k & 0x10) != 0) {
-            b = 1;
-        } else if ((k & 0x20) != 0) {
-            b = 2;
-        } else if ((k & 2) != 0) {
-            b = 3;
+        if ((anchor & Graphics.TOP) != 0) {
+            vertical = 1;
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
+            vertical = 2;
+        } else if ((anchor & Graphics.VCENTER) != 0) {
+            vertical = 3;
         }
-        switch (a) {
+        switch (horizontal) {
             case 2:
-                i = i - measureWidth(text);
+                x = x - measureWidth(text);
                 break;
             case 3:
-                i = i - measureWidth(text) / 2;
+                x = x - measureWidth(text) / 2;
                 break;
         }
-        switch (b) {
+        switch (vertical) {
             case 2:
                 // Bottom and vertical centre anchoring move the text up by the strip height or
                 // half of it.
-                j -= img.getHeight();
+                y -= img.getHeight();
                 break;
             case 3:
-                j -= img.getHeight() / 2;
+                y -= img.getHeight() / 2;
                 break;
         }
-        drawString(g, text, i, j);
+        drawString(g, text, x, y);
     }
 
     public static void drawString(Graphics g, String s, int x, int y) {
-        int xx = x;
+        int charX = x;
         int length = s.length();
 
         for (int i = 0; i < length; i++) {
             char ch = s.charAt(i);
             if (ch > ' ' && ch < '\177') {
                 // Each glyph is clipped to its own width so the rest of the strip stays hidden.
-                g.setClip(xx, y, charWidths[ch - 33], img.getHeight());
-                g.drawImage(img, xx - charOffsets[ch - 33], y, Graphics.TOP | Graphics.LEFT);
-                xx += charWidths[ch - 33];
+                g.setClip(charX, y, charWidths[ch - 33], img.getHeight());
+                g.drawImage(img, charX - charOffsets[ch - 33], y, Graphics.TOP | Graphics.LEFT);
+                charX += charWidths[ch - 33];
             } else {
-                xx += charWidth(ch);
+                charX += charWidth(ch);
             }
         }
 

@@ -909,7 +909,7 @@ final class GameCanvas extends Canvas implements Runnable {
             g.setClip(offset, 4, digitWidth, digitHeight);
 
             if (img != null) {
-                g.drawImage(img, offset - digit * digitWidth, 4, 20);
+                g.drawImage(img, offset - digit * digitWidth, 4, Graphics.TOP | Graphics.LEFT);
                 value /= 10;
                 offset -= digitWidth + 1;
             }
@@ -942,7 +942,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
             }       
             	
-                g.drawImage(backgroundImage, 0, 32, 20);
+                g.drawImage(backgroundImage, 0, 32, Graphics.TOP | Graphics.LEFT);
                 	i=0;
                 	try{
                 // negative cells are bricks hit this frame; 10..91 step through the blast animation
@@ -952,91 +952,91 @@ final class GameCanvas extends Canvas implements Runnable {
                         cellY = j * cellHeight + gridOffsetY;
                         switch (brickGrid[i][j]) {
                             case 1:
-                                g.drawImage(brickImages[0], cellX, cellY, 20);
+                                g.drawImage(brickImages[0], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 2:
-                                g.drawImage(brickImages[1], cellX, cellY, 20);
+                                g.drawImage(brickImages[1], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 3:
-                                g.drawImage(brickImages[2], cellX, cellY, 20);
+                                g.drawImage(brickImages[2], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 4:
-                                g.drawImage(brickImages[3], cellX, cellY, 20);
+                                g.drawImage(brickImages[3], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 5:
-                                g.drawImage(brickImages[4], cellX, cellY, 20);
+                                g.drawImage(brickImages[4], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 6:
-                                g.drawImage(brickImages[5], cellX, cellY, 20);
+                                g.drawImage(brickImages[5], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 7:
-                                g.drawImage(brickImages[6], cellX, cellY, 20);
+                                g.drawImage(brickImages[6], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 8:
-                                g.drawImage(brickImages[7], cellX, cellY, 20);
+                                g.drawImage(brickImages[7], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case 9:
-                                g.drawImage(brickImages[8], cellX, cellY, 20);
+                                g.drawImage(brickImages[8], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 break;
 
                             case -1:
 
-                                g.drawImage(brickBlastImages[0], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[0], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 10;
                                 break;
 
                             case -2:
 
-                                g.drawImage(brickBlastImages[1], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[1], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 20;
                                 break;
 
                             case -3:
 
-                                g.drawImage(brickBlastImages[2], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[2], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 30;
                                 break;
 
                             case -4:
 
-                                g.drawImage(brickBlastImages[3], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[3], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 40;
                                 break;
 
                             case -5:
 
-                                g.drawImage(brickBlastImages[4], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[4], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 50;
                                 break;
 
                             case -6:
 
-                                g.drawImage(brickBlastImages[5], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[5], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 40;
                                 break;
 
                             case -7:
-                                g.drawImage(brickBlastImages[6], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[6], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 70;
                                 break;
 
                             case -8:
 
-                                g.drawImage(brickBlastImages[7], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[7], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 20;
                                 break;
 
                             case -9:
 
-                                g.drawImage(brickBlastImages[8], cellX, cellY, 20);
+                                g.drawImage(brickBlastImages[8], cellX, cellY, Graphics.TOP | Graphics.LEFT);
                                 brickGrid[i][j] = 90;
                                 break;
 
@@ -1175,9 +1175,9 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (level >= 12) {
-                    BitmapFont.drawAligned(g, "" + (dispLevel), 27, 9, 20);
+                    BitmapFont.drawAligned(g, "" + (dispLevel), 27, 9, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    BitmapFont.drawAligned(g, "" + (dispLevel), 32, 9, 20);
+                    BitmapFont.drawAligned(g, "" + (dispLevel), 32, 9, Graphics.TOP | Graphics.LEFT);
                 }
                 String scoreStr = String.valueOf(score);
                 // Centres the score around x 109. A 3-digit score starts at 109 - (3 * 15) / 2 =
@@ -1187,14 +1187,14 @@ final class GameCanvas extends Canvas implements Runnable {
                 i = 0;
                 drawDigits(g, digitalImage, scoreWidth, 4, score, scoreStr.length());
 
-                BitmapFont.drawAligned(g, "" + (lives), 222, 9, 20);
+                BitmapFont.drawAligned(g, "" + (lives), 222, 9, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, screenHeight - 22, screenWidth, 22);
                 g.drawImage(sugarcaneImage, 40, 305, 0);
                 // The timer bar grows leftwards from timerBarRight as elapsedTime rises toward
                 // timeLimit.
                 g.fillRect(timerBarRight - elapsedTime, 303, elapsedTime, 14);
-                g.drawImage(lifeBarImage, 0, screenHeight - 1, 36);
+                g.drawImage(lifeBarImage, 0, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
                 if (paddleExpanded) {
                     g.drawImage(raniAltImage, paddleX, floorY - 9, 0);
                 } else {
@@ -1217,17 +1217,17 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (levelScreenShown) {
                         levelEndArmed = false;
                         if (nextLevelImage != null) {
-                            g.drawImage(nextLevelImage, 0, 0, 20);
+                            g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         }
-                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, 6);
+                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                         // Levels 5 and 9 come right after bonus levels 4 and 8, so they show the
                         // bonus result and its score.
                         if (level != 5 && level != 9) {
-                            g.drawImage(goodGoingImage, (short) (20 - slideX), screenHeight / 2 + 14, 6);
-                            BitmapFont.drawAligned(g, "Level Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, 20);
+                            g.drawImage(goodGoingImage, (short) (20 - slideX), screenHeight / 2 + 14, Graphics.VCENTER | Graphics.LEFT);
+                            BitmapFont.drawAligned(g, "Level Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(bonusHadippaImage, (short) (15 - slideX), screenHeight / 2 + 10, 6);
-                            BitmapFont.drawAligned(g, "Bonus Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, 20);
+                            g.drawImage(bonusHadippaImage, (short) (15 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                            BitmapFont.drawAligned(g, "Bonus Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         }
                         transitionPending = false;
                         transitionTicks = (byte) (transitionTicks + 1);
@@ -1242,10 +1242,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 } else if (state == 3) {
                     GameStore.writeResumeFlag("BipashaFS", 0);
                     g.setColor(0, 0, 0);
-                    g.drawImage(nextLevelImage, 0, 0, 20);
-                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, 6);
-                    g.drawImage(bluntImage, (short) (18 - slideX), screenHeight / 2 + 10, 6);
-                    BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, 20);
+                    g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(bluntImage, (short) (18 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                    BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                     transitionPending = false;
                     transitionTicks = (byte) (transitionTicks + 1);
 
@@ -1257,11 +1257,11 @@ final class GameCanvas extends Canvas implements Runnable {
                     levelEndArmed = true;
                     if (levelScreenShown) {
                         levelEndArmed = false;
-                        g.drawImage(nextLevelImage, 0, 0, 20);
-                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, 6);
-                        g.drawImage(congratsImage, (short) (20 - slideX), screenHeight / 2 + 10, 6);
+                        g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                        g.drawImage(congratsImage, (short) (20 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
 
-                        BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, 20);
+                        BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         transitionPending = false;
                         transitionTicks = (byte) (transitionTicks + 1);
                         if (ballY[0] < screenHeight) {
@@ -1272,9 +1272,9 @@ final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else if (state == 5) {
-                    g.drawImage(nextLevelImage, 0, 0, 20);
-                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, 6);
-                    g.drawImage(timeUpImage, (short) (20 - slideX), screenHeight / 2 + 10, 6);
+                    g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(timeUpImage, (short) (20 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
                     transitionPending = false;
                     transitionTicks = (byte) (transitionTicks + 1);
 
@@ -1283,8 +1283,8 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (state == 6) {
-                    g.drawImage(nextLevelImage, 0, 0, 20);
-                    g.drawImage(shahidImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shahidImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     if (level != 4 && level != 8) {
                         int levelTemp = 0;
                         int target = 0;
@@ -1301,10 +1301,10 @@ final class GameCanvas extends Canvas implements Runnable {
                         // Example: level 6 shows as 5 with a target of 125, the same value
                         // checkLevelComplete requires for level 6.
                         target = dispLevel2 * 25;
-                        BitmapFont.drawAligned(g, "Level : " + dispLevel2, 90, 165, 17);
-                        BitmapFont.drawAligned(g, "Target : " + target + " Fitness Points", 90, 185, 17);
+                        BitmapFont.drawAligned(g, "Level : " + dispLevel2, 90, 165, Graphics.TOP | Graphics.HCENTER);
+                        BitmapFont.drawAligned(g, "Target : " + target + " Fitness Points", 90, 185, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        BitmapFont.drawAligned(g, "Bonus Level", 90, 175, 17);
+                        BitmapFont.drawAligned(g, "Bonus Level", 90, 175, Graphics.TOP | Graphics.HCENTER);
                     }
 
                     transitionTicks = (byte) (transitionTicks + 1);

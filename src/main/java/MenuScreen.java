@@ -25,7 +25,7 @@ public final class MenuScreen extends Canvas implements Runnable {
       private Image arrow;
       int itemCount = 0;
       int selectedIndex = 0;
-        private int backgroundAnchor = 20;
+        private int backgroundAnchor = Graphics.TOP | Graphics.LEFT;
         private int animFrame = 0;
        /**
         * Holds capacity (20) entries; addItem does no bounds check.
@@ -35,7 +35,7 @@ public final class MenuScreen extends Canvas implements Runnable {
         int lastVisible = 0;
       private Command leftCommand;
         private Command rightCommand;
-       private Font font = Font.getFont(0, 1, 8);
+       private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         private int visibleCount;
         private int tick = 0;
          private Thread thread = null;

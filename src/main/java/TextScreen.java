@@ -46,7 +46,7 @@ public final class TextScreen extends Canvas {
             null, null, null, null, null
         });
         padding = 4;
-        font = Font.getFont(0, 1, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         emptyText = "No Data ";
         active = false;
         visible = false;
@@ -130,12 +130,12 @@ public final class TextScreen extends Canvas {
 
                 if (scrollPos > 0) {
 
-                    g.drawImage(upArrow, screenWidth / 2 + 33 - 10, 270, 36);
+                    g.drawImage(upArrow, screenWidth / 2 + 33 - 10, 270, Graphics.BOTTOM | Graphics.LEFT);
                 }
 
                 if (lastVisible < lineCount) {
 
-                    g.drawImage(downArrow, screenWidth / 2 - downArrow.getWidth() - 33 - 10, 270, 36);
+                    g.drawImage(downArrow, screenWidth / 2 - downArrow.getWidth() - 33 - 10, 270, Graphics.BOTTOM | Graphics.LEFT);
                 }
                
             }
