@@ -134,7 +134,7 @@ public class DancingBall extends MIDlet implements CommandListener {
      * Only tag 1 opens the main menu. Any exception while building it is swallowed, which leaves
      * the current screen showing.
      */
-    public void onWelcomeDismissed(int tag) {
+    public void openMenu(int tag) {
         if (tag == 1) {
             try {
                 screenState = 1;
@@ -389,7 +389,7 @@ public class DancingBall extends MIDlet implements CommandListener {
                             break;
                         case 2:
                             infoScreen.setTitle("Disclaimer");
-                            String scoller = "By running this application, you do acknowledge that you have read and accepted this disclaimer. Developed with the sole aim to entertain, our gaming"
+                            String disclaimer = "By running this application, you do acknowledge that you have read and accepted this disclaimer. Developed with the sole aim to entertain, our gaming"
                                     + " applications are exclusively inventive and creative endeavors of ours. Any resemblance with our applications should be considered as merely coincidental and unintentional.\n "
                                     + "Privacy Policy" + " \n what information do we collect? \n We collect information from you when you complete your game we take your name for displaying score by your name.\n "
                                     + "What do we use information for?\n We use information only for saving the score of user by his name \n "
@@ -425,7 +425,7 @@ public class DancingBall extends MIDlet implements CommandListener {
                                     + "Cont: +00 000-0000000\n"
                                     + "Email: contact@examplegames.example\n"
                                     + "Web: www.examplegames.example ";
-                            infoScreen.setText(scoller);
+                            infoScreen.setText(disclaimer);
                             infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
@@ -445,21 +445,21 @@ public class DancingBall extends MIDlet implements CommandListener {
                     switch (menuIndex) {
                         case 0:
                             infoScreen.setTitle("Theme");
-                            String about = "Now play games with Chotu and know his fitness secrets.\n"
+                            String theme = "Now play games with Chotu and know his fitness secrets.\n"
                                     + "Start as an amateur and climb the brick ladder.\n"
                                     + "Buck up, be quick now, the game's on.\n"
                                     + "Challenge the best and be the best.";
-                            infoScreen.setText(about);
+                            infoScreen.setText(theme);
                             infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                         case 1:
                             infoScreen.setTitle("Controls");
-                            String help = "Use the Left and Right button to move left and right.\n"
+                            String controls = "Use the Left and Right button to move left and right.\n"
                                     + "Press in the middle of screen to bounce the ball.\n"
                                     + "Score certain points to cross levels successfully.\n"
                                     + "Beware of timing.";
-                            infoScreen.setText(help);
+                            infoScreen.setText(controls);
                             infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;

@@ -20,7 +20,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
     short[] ballX = new short[5], ballY = new short[5], ballPrevX = new short[5], ballPrevY = new short[5];
     byte[] ballDx = new byte[5], ballDy = new byte[5], ballSettled = new byte[5];
-    private byte ballsDropped, paddleSpeed, awaitingReset = 0, gridRows, gridCols;
+    private byte ballsDropped, paddleSpeed, awaitingReset = 0, gridCols, gridRows;
     byte lives;
     private boolean transitionPending = false;
     private DancingBall midlet;
@@ -82,23 +82,23 @@ final class GameCanvas extends Canvas implements Runnable {
             Image bricks = null;
             Image bricksBlast = null;
             if (backgroundImage == null) {
-                String imageType, blastImages;
+                String imageType, blastType;
 
                 // Levels 9 and up use the smallest bricks, 5 to 8 medium, and 1 to 4 big, matching
                 // the cell sizes in loadLevel.
                 if (level > 8) {
                     backgroundImage = Image.createImage("/back3.jpg");
                     imageType = "small";
-                    blastImages = "blasts";
+                    blastType = "blasts";
                 } else {
                     if (level > 4) {
                         backgroundImage = Image.createImage("/back2.jpg");
                         imageType = "medium";
-                        blastImages = "blastm";
+                        blastType = "blastm";
                     } else {
                         backgroundImage = Image.createImage("/back1.jpg");
                         imageType = "big";
-                        blastImages = "blastb";
+                        blastType = "blastb";
                     }
                 }
 
@@ -112,7 +112,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 for (byte i = 0; i < brickBlastImages.length; i++) {
                     if (i == 4) {
                     } else {
-                        brickBlastImages[i] = Image.createImage("/bricks/" + blastImages + "/" + (i + 1) + ".png");
+                        brickBlastImages[i] = Image.createImage("/bricks/" + blastType + "/" + (i + 1) + ".png");
                     }
                 }
             }
@@ -487,14 +487,14 @@ final class GameCanvas extends Canvas implements Runnable {
                     break;
 
             }
-            // After the transpose, gridRows counts columns across the screen and gridCols counts
-            // rows down it. Everything that draws or hits bricks relies on that order.
-            brickGrid = get(brickGrid);
-            gridRows = (byte) (brickGrid.length);
-            gridCols = (byte) (brickGrid[0].length);
+            // After the transpose, the first index runs across the screen's gridCols columns and the
+            // second down its gridRows rows. Everything that draws or hits bricks relies on that order.
+            brickGrid = transpose(brickGrid);
+            gridCols = (byte) (brickGrid.length);
+            gridRows = (byte) (brickGrid[0].length);
             // Centres the brick block horizontally. Level 1 has 5 columns of 30 pixels, giving 150
             // pixels, so the offset is (screenWidth - 150) / 2.
-            gridOffsetX = (screenWidth - gridRows * cellWidth) / 2;
+            gridOffsetX = (screenWidth - gridCols * cellWidth) / 2;
         } catch (Exception ex) {
             System.out.println("Error in set level : " + ex);
 
@@ -502,7 +502,7 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Transposes the layout so the first index runs along the x axis.
-    private byte[][] get(byte[][] grid) {
+    private byte[][] transpose(byte[][] grid) {
         byte[][] newgrid = new byte[grid[0].length][grid.length];
 
         try {
@@ -670,8 +670,8 @@ final class GameCanvas extends Canvas implements Runnable {
                                 for (k = 0; k < ballCount; k++) {
                                     bricksHit = 0;
 
-                                    for (i = 0; i < gridRows; i++) {
-                                        for (j = 0; j < gridCols; j++) {
+                                    for (i = 0; i < gridCols; i++) {
+                                        for (j = 0; j < gridRows; j++) {
                                             if (!(brickGrid[i][j] == 0)) {
                                                 if (collideBrick(i, j, k)) {
                                                     bricksHit++;
@@ -946,9 +946,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 	i=0;
                 	try{
                 // negative cells are bricks hit this frame; 10..91 step through the blast animation
-                for (i = 0; i < gridRows; i++) {
+                for (i = 0; i < gridCols; i++) {
                     cellX = i * cellWidth + gridOffsetX;
-                    for (j = 0; j < gridCols; j++) {
+                    for (j = 0; j < gridRows; j++) {
                         cellY = j * cellHeight + gridOffsetY;
                         switch (brickGrid[i][j]) {
                             case 1:
@@ -1182,10 +1182,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 String scoreStr = String.valueOf(score);
                 // Centres the score around x 109. A 3-digit score starts at 109 - (3 * 15) / 2 =
                 // 87.
-                short scoreWidth = (short) (64 + 45);
-                scoreWidth -= (scoreStr.length() * digitWidth) / 2;
+                short scoreX = (short) (64 + 45);
+                scoreX -= (scoreStr.length() * digitWidth) / 2;
                 i = 0;
-                drawDigits(g, digitalImage, scoreWidth, 4, score, scoreStr.length());
+                drawDigits(g, digitalImage, scoreX, 4, score, scoreStr.length());
 
                 BitmapFont.drawAligned(g, "" + (lives), 222, 9, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0, 0, 0);
@@ -1442,15 +1442,15 @@ final class GameCanvas extends Canvas implements Runnable {
                         i = 0;
                         // The grid is saved column by column in the transposed layout. loadGame
                         // fills it back in the same order, so both loops must stay matched.
-                        byte[] byt = new byte[brickGrid.length * brickGrid[0].length];
-                        for (int k1 = 0; k1 < gridRows; k1++) {
-                            for (int l = 0; l < gridCols; l++) {
-                                byt[i] = brickGrid[k1][l];
+                        byte[] brickData = new byte[brickGrid.length * brickGrid[0].length];
+                        for (int k1 = 0; k1 < gridCols; k1++) {
+                            for (int l = 0; l < gridRows; l++) {
+                                brickData[i] = brickGrid[k1][l];
                                 i++;
                             }
                         }
                         // Record numbers 9 to 16 and 28 to 30 must match the ones loadGame reads.
-                        GameStore.writeBytes(byt, "BipashaFS", 9, false);
+                        GameStore.writeBytes(brickData, "BipashaFS", 9, false);
                         GameStore.writeShorts("BipashaFS", ballX, 3, 10);
                         GameStore.writeShorts("BipashaFS", ballY, 3, 11);
                         GameStore.writeShorts("BipashaFS", ballPrevX, 3, 12);
@@ -1463,7 +1463,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         GameStore.writeFlag("BipashaFS", paddleExpanded, 30, false);
                         GameStore.writeElapsedTime("BipashaFS", elapsedTime);
                         // Hands control back to the midlet after saving. hideNotify then follows.
-                        midlet.onWelcomeDismissed(1);
+                        midlet.openMenu(1);
 
                     }
                 }
@@ -1504,7 +1504,7 @@ final class GameCanvas extends Canvas implements Runnable {
         repaint();
         GameStore.writeResumeFlag("BipashaFS", 0);
         GameStore.writeScore("BipashaFS", score);
-        midlet.onWelcomeDismissed(1);
+        midlet.openMenu(1);
         transitionTicks = 0;
     }
 
@@ -1679,24 +1679,24 @@ final class GameCanvas extends Canvas implements Runnable {
      * contact flips only the axis the ball is moving along toward that edge. Returns true on the
      * first match.
      */
-    private boolean collideBrick(int row, int col, int ballIndex) {
+    private boolean collideBrick(int gridX, int gridY, int ballIndex) {
         try {
-            if (ballX[ballIndex] < row * cellWidth + gridOffsetX && ballX[ballIndex] + ballSize > row * cellWidth + gridOffsetX && ballY[ballIndex] < col * cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > col * cellHeight + gridOffsetY) {
+            if (ballX[ballIndex] < gridX * cellWidth + gridOffsetX && ballX[ballIndex] + ballSize > gridX * cellWidth + gridOffsetX && ballY[ballIndex] < gridY * cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > gridY * cellHeight + gridOffsetY) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
             }
-            if (ballX[ballIndex] < row * cellWidth + gridOffsetX && ballX[ballIndex] + ballSize > row * cellWidth + gridOffsetX && ballY[ballIndex] < col * cellHeight + gridOffsetY + cellHeight && ballY[ballIndex] + ballSize > col * cellHeight + cellHeight + gridOffsetY) {
+            if (ballX[ballIndex] < gridX * cellWidth + gridOffsetX && ballX[ballIndex] + ballSize > gridX * cellWidth + gridOffsetX && ballY[ballIndex] < gridY * cellHeight + gridOffsetY + cellHeight && ballY[ballIndex] + ballSize > gridY * cellHeight + cellHeight + gridOffsetY) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
             }
-            if (ballX[ballIndex] < row * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] + ballSize > row * cellWidth + cellWidth + gridOffsetX && ballY[ballIndex] < col * cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > col * cellHeight + gridOffsetY) {
+            if (ballX[ballIndex] < gridX * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] + ballSize > gridX * cellWidth + cellWidth + gridOffsetX && ballY[ballIndex] < gridY * cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > gridY * cellHeight + gridOffsetY) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
             }
-            if (ballX[ballIndex] < row * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] + ballSize > row * cellWidth + cellWidth + gridOffsetX && ballY[ballIndex] < col * cellHeight + cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > col * cellHeight + cellHeight + gridOffsetY) {
+            if (ballX[ballIndex] < gridX * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] + ballSize > gridX * cellWidth + cellWidth + gridOffsetX && ballY[ballIndex] < gridY * cellHeight + cellHeight + gridOffsetY && ballY[ballIndex] + ballSize > gridY * cellHeight + cellHeight + gridOffsetY) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
@@ -1704,20 +1704,20 @@ final class GameCanvas extends Canvas implements Runnable {
 
             // The direction tests stop a ball that is already moving away from an edge from being
             // flipped back into the brick.
-            if (ballX[ballIndex] > row * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < row * cellWidth + gridOffsetX && ballDx[ballIndex] > 0 && ballY[ballIndex] > col * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < col * cellHeight + gridOffsetY + cellHeight) {
+            if (ballX[ballIndex] > gridX * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < gridX * cellWidth + gridOffsetX && ballDx[ballIndex] > 0 && ballY[ballIndex] > gridY * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < gridY * cellHeight + gridOffsetY + cellHeight) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 return true;
             }
-            if (ballX[ballIndex] < row * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] > row * cellWidth + gridOffsetX + cellWidth - ballSize && ballDx[ballIndex] < 0 && ballY[ballIndex] > col * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < col * cellHeight + gridOffsetY + cellHeight) {
+            if (ballX[ballIndex] < gridX * cellWidth + gridOffsetX + cellWidth && ballX[ballIndex] > gridX * cellWidth + gridOffsetX + cellWidth - ballSize && ballDx[ballIndex] < 0 && ballY[ballIndex] > gridY * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < gridY * cellHeight + gridOffsetY + cellHeight) {
                 ballDx[ballIndex] = (byte) -ballDx[ballIndex];
                 return true;
             }
 
-            if (ballY[ballIndex] > col * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < col * cellHeight + gridOffsetY && ballDy[ballIndex] > 0 && ballX[ballIndex] > row * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < row * cellWidth + gridOffsetX + cellWidth) {
+            if (ballY[ballIndex] > gridY * cellHeight + gridOffsetY - ballSize && ballY[ballIndex] < gridY * cellHeight + gridOffsetY && ballDy[ballIndex] > 0 && ballX[ballIndex] > gridX * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < gridX * cellWidth + gridOffsetX + cellWidth) {
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
             }
-            if (ballY[ballIndex] < col * cellHeight + gridOffsetY + cellHeight && ballY[ballIndex] > col * cellHeight + gridOffsetY + cellHeight - ballSize && ballDy[ballIndex] < 0 && ballX[ballIndex] > row * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < row * cellWidth + gridOffsetX + cellWidth) {
+            if (ballY[ballIndex] < gridY * cellHeight + gridOffsetY + cellHeight && ballY[ballIndex] > gridY * cellHeight + gridOffsetY + cellHeight - ballSize && ballDy[ballIndex] < 0 && ballX[ballIndex] > gridX * cellWidth + gridOffsetX - ballSize && ballX[ballIndex] < gridX * cellWidth + gridOffsetX + cellWidth) {
                 ballDy[ballIndex] = (byte) -ballDy[ballIndex];
                 return true;
             }
@@ -1950,8 +1950,8 @@ final class GameCanvas extends Canvas implements Runnable {
     private void checkLevelComplete() {
         boolean levelComplete = true;
         int requiredScore = 25;
-        for (int i = 0; i < gridRows; i++) {
-            for (int j = 0; j < gridCols; j++) {
+        for (int i = 0; i < gridCols; i++) {
+            for (int j = 0; j < gridRows; j++) {
                 if (brickGrid[i][j] != 0) {
                     levelComplete = false;
                 }

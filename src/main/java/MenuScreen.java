@@ -69,24 +69,24 @@ public final class MenuScreen extends Canvas implements Runnable {
 
     }
 
-    public final void pointerPressed(int i, int j) {
+    public final void pointerPressed(int x, int y) {
 
-        if (i > 25 && i < 50 && j > 250 && j < 291) {
+        if (x > 25 && x < 50 && y > 250 && y < 291) {
             keyPressed(-3);
 
         }
-        if (i > 190 && i < 230 && j > 250 && j < 291) {
+        if (x > 190 && x < 230 && y > 250 && y < 291) {
             keyPressed(-4);
 
         }
-        if (i > 80 && i < 185 && j > 250 && j < 300) {
+        if (x > 80 && x < 185 && y > 250 && y < 300) {
             owner.commandAction(List.SELECT_COMMAND, this);
             System.out.println("fire mai");
         }
-        if (i > 0 && i < 50 && j > 290 && j < 320) {
+        if (x > 0 && x < 50 && y > 290 && y < 320) {
             keyPressed(-6);
         }
-        if (i > 190 && i < 240 && j > 290 && j < 320) {
+        if (x > 190 && x < 240 && y > 290 && y < 320) {
             keyPressed(-7);
         }
     }
@@ -173,12 +173,11 @@ public final class MenuScreen extends Canvas implements Runnable {
         try {
             owner.tick();
 
-            int x = 29;
-            int s = 0;
-            int k = 263;
+            int leftArrowX = 29;
+            int arrowY = 263;
             // Reading arrow.getWidth here throws before the ready check if arrow is null; the
             // catch at the end absorbs it.
-            int l = (getWidth() - (arrow.getWidth() / 2)) - x;
+            int rightArrowX = (getWidth() - (arrow.getWidth() / 2)) - leftArrowX;
             if (!ready) {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, screenWidth, screenHeight);
@@ -215,8 +214,6 @@ public final class MenuScreen extends Canvas implements Runnable {
                 for (int i1 = firstVisible; i1 <= lastVisible; i1++) {
 
                     if (selectedIndex== i1) {
-                        int j1 = 0;
-
                         if (DancingBall.screenState == 1) {
                             // Skip images of entries that are not shown (resume, and Sound Off when the sound flag is 0)
                             int c = selectedIndex ;
@@ -252,8 +249,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 
                 }
 
-                drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(), x, k, 0);
-                drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(), l, k, 1);
+                drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(), leftArrowX, arrowY, 0);
+                drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(), rightArrowX, arrowY, 1);
 
 
             }
@@ -275,13 +272,13 @@ public final class MenuScreen extends Canvas implements Runnable {
 
     // Draws one half of the arrow strip: direction 0 is the left frame, 1 the right frame.
     private void drawArrow(Graphics g, Image img, int frameWidth, int frameHeight,
-            int i, int j, int direction) {
+            int x, int y, int direction) {
 
 
         // The arrow image holds two frames side by side; the clip shows one frame and the shift
         // picks which.
-        g.setClip(i, j, frameWidth, frameHeight + 2);
-        g.drawImage(img, i - (direction * frameWidth), j, 0);
+        g.setClip(x, y, frameWidth, frameHeight + 2);
+        g.drawImage(img, x - (direction * frameWidth), y, 0);
         // The clip is reset to the full screen so later drawing is not cut off.
         g.setClip(0, 0, screenWidth, screenHeight);
 

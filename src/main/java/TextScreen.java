@@ -79,7 +79,7 @@ public final class TextScreen extends Canvas {
         owner.tick();
 
         int cX = getWidth() / 2;
-        int s = 58;
+        int rowY = 58;
 
         g.setFont(font);
 
@@ -99,7 +99,7 @@ public final class TextScreen extends Canvas {
         if (lineCount == 0) {
             g.setColor(255, 255, 255);
 
-            BitmapFont.drawAligned(g, emptyText, (screenWidth - BitmapFont.measureWidth(emptyText)) / 2, s + padding / 2, 0);
+            BitmapFont.drawAligned(g, emptyText, (screenWidth - BitmapFont.measureWidth(emptyText)) / 2, rowY + padding / 2, 0);
 
         } else {
 
@@ -111,7 +111,7 @@ public final class TextScreen extends Canvas {
                 int displayedLines;
                 // Rows are drawn from scrollPos down while the next row still ends above
                 // screenHeight - 70; lastVisible keeps the first index left undrawn.
-                for (displayedLines = scrollPos; (displayedLines < lineCount) && (s + lineHeight < screenHeight - 70); displayedLines++) {
+                for (displayedLines = scrollPos; (displayedLines < lineCount) && (rowY + lineHeight < screenHeight - 70); displayedLines++) {
 
                     // This compares references, so only a title that is the same interned literal
                     // gets the fixed-position layout.
@@ -119,9 +119,9 @@ public final class TextScreen extends Canvas {
                         BitmapFont.drawString(g, lines[displayedLines], screenWidth / 2 - 10, screenHeight / 2);
 
                     } else {
-                        BitmapFont.drawAligned(g, lines[displayedLines], screenWidth / 2, s, Graphics.TOP | Graphics.HCENTER);
+                        BitmapFont.drawAligned(g, lines[displayedLines], screenWidth / 2, rowY, Graphics.TOP | Graphics.HCENTER);
                     }
-                    s += lineHeight;
+                    rowY += lineHeight;
                 }
 
                 // keyPressed reads this to decide whether DOWN may still scroll, so it is only
@@ -155,36 +155,36 @@ public final class TextScreen extends Canvas {
         lines[lineCount] = "";
         int lineWidth = 0;
         int gap = 5;
-        int captionLetterCount = 0;
+        int wordLength = 0;
         char ch;
-        int word_width;
+        int wordWidth;
         // The appended space forces the final word to be flushed by the loop.
         char[] chars = (s + ' ').toCharArray();
         for (int pos = 0; pos < chars.length; pos++) {
             if ((ch = chars[pos]) == ' ' || ch == '\n') {
-                // The word is the captionLetterCount characters just before the separator; two
+                // The word is the wordLength characters just before the separator; two
                 // separators in a row give an empty word.
-                String str = String.valueOf(chars, pos - captionLetterCount, captionLetterCount);
+                String word = String.valueOf(chars, pos - wordLength, wordLength);
                 // The usable width is screenWidth - 100; for example, on a 240 wide screen a word
                 // is wrapped once the line holds more than 140 pixels.
-                if ((word_width = BitmapFont.measureWidth(str)) > (screenWidth -100)- lineWidth) {
+                if ((wordWidth = BitmapFont.measureWidth(word)) > (screenWidth -100)- lineWidth) {
                     lineWidth = 0;
                     // growLines runs before the new index is written, because lineCount may now
                     // equal lines.length.
                     growLines(++lineCount);
                     lines[lineCount] = "";
                 }
-                lines[lineCount] = lines[lineCount] + str + " ";
+                lines[lineCount] = lines[lineCount] + word + " ";
                 // gap is added after every word, including the last word on the line.
-                lineWidth += word_width + gap;
+                lineWidth += wordWidth + gap;
                 if (ch == '\n') {
                     lineWidth = 0;
                     growLines(++lineCount);
                     lines[lineCount] = "";
                 }
-                captionLetterCount = 0;
+                wordLength = 0;
             } else {
-                captionLetterCount++;
+                wordLength++;
             }
         }
         // A last line with any width counts as a line; after a trailing newline lineWidth is 0, so
@@ -201,10 +201,9 @@ public final class TextScreen extends Canvas {
     private void growLines(int i) {
         // It only grows when i is exactly the length, so callers must step one index at a time.
         if (i == lines.length) {
-            String as[] = new String[lines.length + 5];
-            System.arraycopy(lines, 0, as, 0, lines.length);
-            lines = null;
-            lines = as;
+            String grown[] = new String[lines.length + 5];
+            System.arraycopy(lines, 0, grown, 0, lines.length);
+            lines = grown;
             System.gc();
         }
     }

@@ -93,7 +93,7 @@ final class WelcomeCanvas extends Canvas implements Runnable {
                 }
                 if (key == game.softKeyRight || key == game.softKeyLeft
                                 || getGameAction(key) == Canvas.FIRE) {
-                        game.onWelcomeDismissed(1);
+                        game.openMenu(1);
                         frontImage = null;
 
                         System.gc();
