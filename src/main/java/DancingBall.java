@@ -158,20 +158,19 @@ public class DancingBall extends MIDlet implements CommandListener {
         }
         // remove every existing item from the front of the list
         for (int i = 0; i < count; i++) {
-            MenuScreen ml = menuScreen;
-            if (idx >= 0 && idx < ml.itemCount) {
-                for (int j = idx; j < ml.itemCount; j++) {
-                    ml.items[j] = ml.items[j + 1];
+            if (idx >= 0 && idx < menuScreen.itemCount) {
+                for (int j = idx; j < menuScreen.itemCount; j++) {
+                    menuScreen.items[j] = menuScreen.items[j + 1];
                 }
-                ml.items[ml.itemCount] = null;
-                ml.itemCount--;
+                menuScreen.items[menuScreen.itemCount] = null;
+                menuScreen.itemCount--;
                 // If the last visible item was selected and it has just been removed, the
                 // selection moves up so it stays within the shorter list.
-                if (ml.selectedIndex >= ml.itemCount && ml.selectedIndex != 0
-                        && ml.lastVisible == ml.selectedIndex) {
-                    ml.selectedIndex--;
+                if (menuScreen.selectedIndex >= menuScreen.itemCount && menuScreen.selectedIndex != 0
+                        && menuScreen.lastVisible == menuScreen.selectedIndex) {
+                    menuScreen.selectedIndex--;
                 }
-                ml.clampScroll();
+                menuScreen.clampScroll();
             }
         }
 
@@ -234,8 +233,7 @@ public class DancingBall extends MIDlet implements CommandListener {
     }
 
     public void showAlert(String s) {
-        Alert al;
-        al = new Alert("");
+        Alert al = new Alert("");
         al.setString(s);
         al.setTimeout(Alert.FOREVER);
         display.setCurrent(al);
@@ -374,9 +372,9 @@ public class DancingBall extends MIDlet implements CommandListener {
                             // A high score of zero or below is shown as a padded "0" instead of
                             // the stored number.
                             if (GameStore.readHighScore("BipashaFS") <= 0) {
-                                hscore = new String("\n\n 0 ");
+                                hscore = "\n\n 0 ";
                             } else {
-                                hscore = new String("" + GameStore.readHighScore("BipashaFS"));
+                                hscore = "" + GameStore.readHighScore("BipashaFS");
                             }
                             infoScreen.setTitle("High Score");
                             infoScreen.setText(hscore);
@@ -617,6 +615,5 @@ public class DancingBall extends MIDlet implements CommandListener {
         screenHeight = 320;
         softKeyLeft = -6;
         softKeyRight = -7;
-        String res = screenWidth + "x" + screenHeight;
     }
 }

@@ -79,8 +79,6 @@ final class GameCanvas extends Canvas implements Runnable {
    
     private void loadLevelImages() {
         try {
-            Image bricks = null;
-            Image bricksBlast = null;
             if (backgroundImage == null) {
                 String imageType, blastType;
 
@@ -129,8 +127,6 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     private void releaseLevelImages() {
         backgroundImage = null;
-        backgroundImage = null;
-        backgroundImage = null;
         for (byte i = 0; i < brickImages.length; i++) {
             brickImages[i] = null;
         }
@@ -148,7 +144,7 @@ final class GameCanvas extends Canvas implements Runnable {
         try {
             if (GameStore.readResumeFlag("BipashaFS") == 1) {
                 int k = 0, l = 0;
-                byte[] saved = GameStore.readBytes("BipashaFS", 9);;
+                byte[] saved = GameStore.readBytes("BipashaFS", 9);
                 lostTimer = GameStore.readLostTimer("BipashaFS");
                 level = GameStore.readLevel("BipashaFS");
                 // The level is loaded first so brickGrid has the saved level's size before the
@@ -232,8 +228,6 @@ final class GameCanvas extends Canvas implements Runnable {
     private void loadLevel(int l) {
         try {
             brickGrid = null;
-            brickGrid = null;
-            brickGrid = null;
             System.gc();
 
             if (raniImage == null) {
@@ -243,7 +237,7 @@ final class GameCanvas extends Canvas implements Runnable {
             if (level < 5) {
                 ballDy[0] = -8;
             } else {
-                ballDy[0] = (byte) -9;
+                ballDy[0] = -9;
             }
 
             if (level < 5) {
@@ -943,7 +937,6 @@ final class GameCanvas extends Canvas implements Runnable {
             }       
             	
                 g.drawImage(backgroundImage, 0, 32, Graphics.TOP | Graphics.LEFT);
-                	i=0;
                 	try{
                 // negative cells are bricks hit this frame; 10..91 step through the blast animation
                 for (i = 0; i < gridCols; i++) {
@@ -1157,7 +1150,6 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                i = 0;
                 g.drawImage(scoreBoardImage, 0, 0, 0);
                 // bonus levels 4 and 8 are not counted in the displayed level number
                 int dispLevel;
@@ -1184,7 +1176,6 @@ final class GameCanvas extends Canvas implements Runnable {
                 // 87.
                 short scoreX = (short) (64 + 45);
                 scoreX -= (scoreStr.length() * digitWidth) / 2;
-                i = 0;
                 drawDigits(g, digitalImage, scoreX, 4, score, scoreStr.length());
 
                 BitmapFont.drawAligned(g, "" + (lives), 222, 9, Graphics.TOP | Graphics.LEFT);
@@ -1219,18 +1210,18 @@ final class GameCanvas extends Canvas implements Runnable {
                         if (nextLevelImage != null) {
                             g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         }
-                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                        g.drawImage(shahidImage, introOffset + slideX, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                         // Levels 5 and 9 come right after bonus levels 4 and 8, so they show the
                         // bonus result and its score.
                         if (level != 5 && level != 9) {
-                            g.drawImage(goodGoingImage, (short) (20 - slideX), screenHeight / 2 + 14, Graphics.VCENTER | Graphics.LEFT);
-                            BitmapFont.drawAligned(g, "Level Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(goodGoingImage, 20 - slideX, screenHeight / 2 + 14, Graphics.VCENTER | Graphics.LEFT);
+                            BitmapFont.drawAligned(g, "Level Score: " + levelScore, 20 - slideX, screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(bonusHadippaImage, (short) (15 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
-                            BitmapFont.drawAligned(g, "Bonus Score: " + levelScore, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bonusHadippaImage, 15 - slideX, screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                            BitmapFont.drawAligned(g, "Bonus Score: " + levelScore, 20 - slideX, screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         }
                         transitionPending = false;
-                        transitionTicks = (byte) (transitionTicks + 1);
+                        transitionTicks++;
 
                         if (transitionTicks >= 30) {
                             restartLevel();
@@ -1243,11 +1234,11 @@ final class GameCanvas extends Canvas implements Runnable {
                     GameStore.writeResumeFlag("BipashaFS", 0);
                     g.setColor(0, 0, 0);
                     g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
-                    g.drawImage(bluntImage, (short) (18 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
-                    BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shahidImage, introOffset + slideX, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(bluntImage, 18 - slideX, screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                    BitmapFont.drawAligned(g, "Total Score: " + score, 20 - slideX, screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                     transitionPending = false;
-                    transitionTicks = (byte) (transitionTicks + 1);
+                    transitionTicks++;
 
                     if (transitionTicks >= 30) {
                         endGame();
@@ -1258,12 +1249,12 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (levelScreenShown) {
                         levelEndArmed = false;
                         g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
-                        g.drawImage(congratsImage, (short) (20 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                        g.drawImage(shahidImage, introOffset + slideX, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                        g.drawImage(congratsImage, 20 - slideX, screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
 
-                        BitmapFont.drawAligned(g, "Total Score: " + score, (short) (20 - slideX), screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
+                        BitmapFont.drawAligned(g, "Total Score: " + score, 20 - slideX, screenHeight / 2 + 40, Graphics.TOP | Graphics.LEFT);
                         transitionPending = false;
-                        transitionTicks = (byte) (transitionTicks + 1);
+                        transitionTicks++;
                         if (ballY[0] < screenHeight) {
                             ballY[0] += ballDy[0];
                         }
@@ -1273,10 +1264,10 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (state == 5) {
                     g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(shahidImage, (short) (introOffset + slideX), screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
-                    g.drawImage(timeUpImage, (short) (20 - slideX), screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(shahidImage, introOffset + slideX, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(timeUpImage, 20 - slideX, screenHeight / 2 + 10, Graphics.VCENTER | Graphics.LEFT);
                     transitionPending = false;
-                    transitionTicks = (byte) (transitionTicks + 1);
+                    transitionTicks++;
 
                     if (transitionTicks >= 30) {
                         restartLevel();
@@ -1286,7 +1277,6 @@ final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(nextLevelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(shahidImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     if (level != 4 && level != 8) {
-                        int levelTemp = 0;
                         int target = 0;
                         byte dispLevel2;
                         if (level >= 8) {
@@ -1307,7 +1297,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         BitmapFont.drawAligned(g, "Bonus Level", 90, 175, Graphics.TOP | Graphics.HCENTER);
                     }
 
-                    transitionTicks = (byte) (transitionTicks + 1);
+                    transitionTicks++;
 
                     // After 30 paints the intro ends and play starts.
                     if (transitionTicks >= 30) {
@@ -1413,13 +1403,11 @@ final class GameCanvas extends Canvas implements Runnable {
                 if ((k == midlet.softKeyRight || k == -7) && saving == false && state == 1) {
                     saving = true;
                     byte i;
-                    byte[] temp = {0};
-                    String str = "BipashaFS";
                     try {
-                        GameStore.recordStore = RecordStore.openRecordStore(str, true);
+                        GameStore.recordStore = RecordStore.openRecordStore("BipashaFS", true);
                         // Writes "0" to record 22 through a store opened here and closed right
                         // after. GameStore's other writes open the store by name themselves.
-                        GameStore.writeRecord(String.valueOf(temp[0]), 22, false);
+                        GameStore.writeRecord("0", 22, false);
                         GameStore.recordStore.closeRecordStore();
                     } catch (Exception e) {
                     }
@@ -1858,7 +1846,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 digitalImage= Image.createImage("/digital.png");
                 bonusHadippaImage= Image.createImage("/game/bonushadippa.png");
                 congratsImage= Image.createImage("/game/congrats.png"); 
-                timeUpImage= Image.createImage("/game/timeup.png");;
+                timeUpImage= Image.createImage("/game/timeup.png");
                 byte i;
                 
                 for (i = 0; i < blastImages.length; i++) {
