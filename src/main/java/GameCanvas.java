@@ -799,9 +799,9 @@ final class GameCanvas extends Canvas implements Runnable {
                                                             midlet.playSound(6);
                                                             break;
                                                     }
-                                                    // Leaves only the column loop for this row, so the
-                                                    // same ball can still hit a brick in a later row on
-                                                    // the same tick.
+                                                    // Leaves only the loop over this column's rows, so
+                                                    // the same ball can still hit a brick in a later
+                                                    // column on the same tick.
                                                     break;
                                                 }
                                             }
